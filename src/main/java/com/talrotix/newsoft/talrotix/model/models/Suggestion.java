@@ -1,0 +1,86 @@
+package com.talrotix.newsoft.talrotix.model.models;
+
+import android.support.annotation.NonNull;
+import android.util.Patterns;
+
+public class Suggestion {
+    private int id;
+    private String title;
+    private String url;
+    private boolean isLink;
+
+    public Suggestion() {
+
+    }
+
+    public Suggestion(int id, String title, String url) {
+        this.id = id;
+        this.title = title;
+        this.url = url;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Text that matches a web address is normalised and marked as a link. Any other text becomes a
+     * search url, and isLink is left unchanged.
+     */
+    public void setUrl(String url) {
+        if (isValidUrl(url)) {
+            this.url = checkUrl(url);
+            this.isLink = true;
+        } else {
+            this.url = "https://www.google.com/search?q=" + url;
+        }
+    }
+
+    public boolean isLink() {
+        return isLink;
+    }
+
+    /*
+     * Checks whether the text looks like a web address
+     */
+    private boolean isValidUrl(@NonNull String url) {
+        // Lowercased first so the match ignores case.
+        return (Patterns.WEB_URL.matcher(url.toLowerCase()).matches());
+    }
+
+    /*
+     * Strips the protocol and builds an http url (adding "www." when needed),
+     * or a search url when there is no dot
+     */
+    private String checkUrl(String url) {
+        String newUrl = url.replace("https://", "");
+        newUrl = newUrl.replace("http://", "");
+
+        if(newUrl.contains(".")) {
+            if (!newUrl.startsWith("www.") && !newUrl.startsWith("m.")) {
+                newUrl = "www." + newUrl; }
+
+            newUrl = "http://" + newUrl;
+        } else {
+            newUrl = "https://www.google.com/search?q=" + newUrl;
+        }
+
+        return newUrl;
+    }
+}
