@@ -32,10 +32,13 @@ final class Browser {
     }
 
     /**
-     * Starts MainActivity after a first start has already happened, so no intro shows.
+     * Starts MainActivity after a first start has already happened, so no intro shows, in default
+     * mode: in dark mode the style injection would stand as the host web view's last URL.
      */
     static ActivityController<MainActivity> start(Intent intent) {
-        new ModelPreference(RuntimeEnvironment.getApplication()).saveFirstStart();
+        ModelPreference preference = new ModelPreference(RuntimeEnvironment.getApplication());
+        preference.saveFirstStart();
+        preference.saveBrowsingMode(Constants.DEFAULT_BROWSING_MODE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle(Duration.ofSeconds(2));
         return controller;
