@@ -305,8 +305,11 @@ public class TabSwitcher extends FrameLayout {
         update();
     }
 
+    /**
+     * Without tabs the switcher stays shown, as there is no tab to show.
+     */
     public void hideSwitcher() {
-        if (!switcherShown) {
+        if (!switcherShown || tabs.isEmpty()) {
             return;
         }
 
