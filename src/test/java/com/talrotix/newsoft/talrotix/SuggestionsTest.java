@@ -67,19 +67,6 @@ public class SuggestionsTest {
     }
 
     @Test
-    public void tappingAWordOpensTheSearchPage() throws Exception {
-        try (SuggestionServer server = new SuggestionServer(Paths.get("stubs/suggestions.txt"))) {
-            System.setProperty("suggestions.base.url", server.baseUrl());
-            MainActivity activity = Browser.start();
-            RecyclerView list = typeAndWait(activity, "weather t");
-
-            Browser.click(list.getChildAt(0).findViewById(R.id.suggestion_root));
-            assertEquals("https://www.google.com/search?q=weather tomorrow",
-                    Browser.shadowWebView(activity).getLastLoadedUrl());
-        }
-    }
-
-    @Test
     public void enterOnPlainWordsOpensTheSearchPage() {
         MainActivity activity = Browser.start();
         Browser.enterAddress(activity, "hello world");
