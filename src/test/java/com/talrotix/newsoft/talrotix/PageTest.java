@@ -31,20 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class PageTest {
 
     private static Intent link(String url) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("com.android.browser.application_id", "org.example.mail");
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     @Test
     public void linksFromOtherAppsOpenInANewTab() {
-        ActivityController<MainActivity> controller = Browser.start(link("https://www.example.com/news?id=1"));
+        ActivityController<MainActivity> controller = Browser.start(link("https://www.example.com:8443/news?id=1&page=2#top"));
         MainActivity activity = controller.get();
-        assertEquals("https://www.example.com/news", Browser.shadowWebView(activity).getLastLoadedUrl());
+        assertEquals("https://www.example.com:8443/news?id=1&page=2#top", Browser.shadowWebView(activity).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.homepage_container).getVisibility());
 
-        controller.newIntent(link("http://example.org/"));
+        controller.newIntent(link("http://example.org/search?q=robots&page=2#results"));
         Browser.idle(Duration.ofSeconds(2));
         assertEquals(2, ((TabSwitcher) activity.findViewById(R.id.tab_switcher)).getCount());
-        assertEquals("http://example.org/", Browser.shadowWebView(activity).getLastLoadedUrl());
+        assertEquals("http://example.org/search?q=robots&page=2#results", Browser.shadowWebView(activity).getLastLoadedUrl());
     }
 
     @Test

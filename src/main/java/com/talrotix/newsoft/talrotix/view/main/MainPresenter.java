@@ -45,8 +45,6 @@ import de.mrapp.android.tabswitcher.Tab;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,7 +145,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
         if (url.contains("http://"))
             url = url.replace("http://", "");
         if (!url.contains("."))
-            url = "https://www.google.com/search?q=" + url;
+            url = "https://www.google.com/search?q=" + Uri.encode(url);
         else {
             if (!url.startsWith("www.") && !url.startsWith("m."))
                 url = "www." + url;
@@ -605,22 +603,13 @@ public class MainPresenter implements MainContract.IMainPresenter {
 
     @Override
     public void handleIntentExtras(Bundle extras, Uri linkIntentData) {
-        if (extras != null) {
-            // Extras default to "default_launch". The link branch runs only when extras are
-            // non-null and the launch is not a widget search. A link intent without extras sets
-            // nothing.
-            if (extras.getString("talrotix.newsoft.widget", "default_launch").equals("talrotix.newsoft.widget_search")) {
-                setLaunchMode(extras.getString("talrotix.newsoft.widget", "default_launch"));
-            } else if (linkIntentData != null) {
-                setLaunchMode("talrotix.newsoft.link");
-                try {
-                    // Only scheme, host and path are carried into the stored url.
-                    setUrl(new URL(linkIntentData.getScheme(),
-                            linkIntentData.getHost(), linkIntentData.getPath()).toString());
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                }
-            }
+        // Extras default to "default_launch". A widget search takes the widget branch; otherwise
+        // a link in the intent's data, with or without extras, is stored whole as the url.
+        if (extras != null && extras.getString("talrotix.newsoft.widget", "default_launch").equals("talrotix.newsoft.widget_search")) {
+            setLaunchMode(extras.getString("talrotix.newsoft.widget", "default_launch"));
+        } else if (linkIntentData != null) {
+            setLaunchMode("talrotix.newsoft.link");
+            setUrl(linkIntentData.toString());
         }
     }
 
