@@ -8,7 +8,7 @@ public class Constants {
     public static final String IS_FIRST_START = "is_first_start_black";
     public static final String IS_ADBLOCK_ENABLED = "is_adblock_enabled";
     /**
-     * The search text is appended directly after "q=", so it must already be in query-string form.
+     * The search text is encoded for a query string and appended after "q=".
      */
     public static final String SEARCH_URL = "https://www.google.com/search?q=";
 

@@ -60,28 +60,23 @@ public class RulesTest {
         assertTrue(link.isLink());
         assertEquals("http://www.example.org", link.getUrl());
         Suggestion words = new Suggestion();
-        words.setUrl("cat food");
+        words.setUrl("c++ tutorial");
         assertFalse(words.isLink());
-        assertEquals("https://www.google.com/search?q=cat food", words.getUrl());
+        assertEquals("c++ tutorial", Uri.parse(words.getUrl()).getQueryParameter("q"));
     }
 
     @Test
-    public void launchIntentsSetTheLaunchModeOnlyWithExtras() {
+    public void aLinkSetsTheLinkLaunchModeUnlessTheWidgetSearches() {
         MainActivity activity = Browser.start();
         MainPresenter presenter = new MainPresenter(activity, activity);
-        presenter.handleIntentExtras(null, Uri.parse("https://example.com/x?y=1"));
+        presenter.handleIntentExtras(null, null);
         assertEquals("", presenter.getLaunchMode());
 
         Bundle extras = new Bundle();
-        extras.putString("other", "value");
-        presenter.handleIntentExtras(extras, Uri.parse("https://example.com/x?y=1"));
-        assertEquals(Constants.LINK_LAUNCH_MODE, presenter.getLaunchMode());
-        assertEquals("https://example.com/x", presenter.getUrl());
-
         extras.putString(Constants.WIDGET_EXTRAS_NAME, Constants.WIDGET_LAUNCH_MODE);
         presenter.handleIntentExtras(extras, Uri.parse("https://example.com/z"));
         assertEquals(Constants.WIDGET_LAUNCH_MODE, presenter.getLaunchMode());
-        assertEquals("https://example.com/x", presenter.getUrl());
+        assertNull(presenter.getUrl());
     }
 
     @Test

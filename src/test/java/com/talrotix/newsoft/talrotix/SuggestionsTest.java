@@ -1,5 +1,6 @@
 package com.talrotix.newsoft.talrotix;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -69,9 +70,10 @@ public class SuggestionsTest {
     @Test
     public void enterOnPlainWordsOpensTheSearchPage() {
         MainActivity activity = Browser.start();
-        Browser.enterAddress(activity, "hello world");
-        assertEquals("https://www.google.com/search?q=hello world", Browser.shadowWebView(activity).getLastLoadedUrl());
-        assertEquals("https://www.google.com/search?q=hello world", Browser.addressBar(activity).getText().toString());
+        Browser.enterAddress(activity, "rock & roll");
+        Uri search = Uri.parse(Browser.shadowWebView(activity).getLastLoadedUrl());
+        assertEquals("www.google.com", search.getHost());
+        assertEquals("rock & roll", search.getQueryParameter("q"));
     }
 
     @Test

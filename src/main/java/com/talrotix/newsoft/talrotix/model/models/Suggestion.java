@@ -1,5 +1,6 @@
 package com.talrotix.newsoft.talrotix.model.models;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.util.Patterns;
 
@@ -48,7 +49,7 @@ public class Suggestion {
             this.url = checkUrl(url);
             this.isLink = true;
         } else {
-            this.url = "https://www.google.com/search?q=" + url;
+            this.url = "https://www.google.com/search?q=" + Uri.encode(url);
         }
     }
 
@@ -78,7 +79,7 @@ public class Suggestion {
 
             newUrl = "http://" + newUrl;
         } else {
-            newUrl = "https://www.google.com/search?q=" + newUrl;
+            newUrl = "https://www.google.com/search?q=" + Uri.encode(newUrl);
         }
 
         return newUrl;
