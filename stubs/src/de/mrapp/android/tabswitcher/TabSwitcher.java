@@ -200,6 +200,10 @@ public class TabSwitcher extends FrameLayout {
         return tabs.size();
     }
 
+    public Tab getTab(int index) {
+        return tabs.get(index);
+    }
+
     public int getSelectedTabIndex() {
         return selectedIndex;
     }

@@ -2,8 +2,10 @@ package com.talrotix.newsoft.talrotix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrotix.newsoft.talrotix.view.bookmarks.BookmarksActivity;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,5 +92,27 @@ public class BookmarksTest {
         Browser.click(bookmarks.findViewById(R.id.iv_close_bookmarks));
         assertTrue(bookmarks.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(bookmarks).getResultCode());
+    }
+
+    @Test
+    public void aRowReboundToABookmarkWithoutImageShowsThePlaceholder() throws Exception {
+        MainActivity activity = Browser.start();
+        Browser.enterAddress(activity, "example.com");
+        Browser.finishLoading(activity, "http://www.example.com");
+        Browser.shadowWebView(activity).setFavicon(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Browser.popupItem(activity, R.id.add_bookmarks_menu_item);
+        Browser.waitUntil(() -> "Added to bookmarks".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Browser.shadowWebView(activity).setFavicon(null);
+        Browser.popupItem(activity, R.id.add_bookmarks_menu_item);
+        Browser.waitUntil(() -> "Added to bookmarks".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView list = openBookmarks(activity).findViewById(R.id.bookmarks_recycler);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        ImageView image = row.itemView.findViewById(R.id.iv_page_image);
+        assertNotEquals(R.drawable.ic_page, shadowOf(image.getDrawable()).getCreatedFromResId());
+        // Scrolling rebinds the row to the bookmark that has no image.
+        list.getAdapter().onBindViewHolder(row, 1);
+        assertEquals(R.drawable.ic_page, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrotix.newsoft.talrotix.model.database.DatabaseHelper;
 import com.talrotix.newsoft.talrotix.view.downloads.DownloadsActivity;
 import com.talrotix.newsoft.talrotix.view.main.MainActivity;
 import com.talrotix.newsoft.talrotix.view.utils.JavaScriptInterface;
@@ -92,6 +94,10 @@ public class DownloadsTest {
         assertEquals(FILE_URL, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().toString().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/report.pdf"));
         Browser.waitUntil(() -> "Downloading file".equals(ShadowToast.getTextOfLatestToast()));
+        try (Cursor record = new DatabaseHelper(activity).getReadableDatabase().rawQuery("select path from downloads", null)) {
+            assertTrue(record.moveToFirst());
+            assertEquals(shadowOf(request).getDestination().getPath(), record.getString(0));
+        }
     }
 
     @Test

@@ -46,11 +46,14 @@ public class RulesTest {
     }
 
     @Test
-    public void addressesBecomeHttpWwwAddressesAndWordsBecomeSearches() {
+    public void addressesKeepTheirSchemeAndHostAndWordsBecomeSearches() {
         MainActivity activity = Browser.start();
         MainPresenter presenter = new MainPresenter(activity, activity);
-        assertEquals("http://www.example.com/a", presenter.checkUrl("https://example.com/a"));
+        assertEquals("http://www.example.com/a", presenter.checkUrl("example.com/a"));
+        assertEquals("https://www.example.com/a", presenter.checkUrl("https://example.com/a"));
         assertEquals("http://m.example.com", presenter.checkUrl("http://m.example.com"));
+        assertEquals("https://mail.example.com/", presenter.checkUrl("HTTPS://mail.example.com/"));
+        assertEquals("http://192.168.0.1:8080/", presenter.checkUrl("192.168.0.1:8080/"));
         assertEquals("https://www.google.com/search?q=kittens", presenter.checkUrl("kittens"));
         assertTrue(presenter.isValidUrl("Example.COM"));
         assertFalse(presenter.isValidUrl("two words"));
@@ -59,6 +62,9 @@ public class RulesTest {
         link.setUrl("example.org");
         assertTrue(link.isLink());
         assertEquals("http://www.example.org", link.getUrl());
+        Suggestion secure = new Suggestion();
+        secure.setUrl("HTTPS://docs.example.org/a");
+        assertEquals("https://docs.example.org/a", secure.getUrl());
         Suggestion words = new Suggestion();
         words.setUrl("c++ tutorial");
         assertFalse(words.isLink());
@@ -135,7 +141,7 @@ public class RulesTest {
     }
 
     @Test
-    public void suggestionsOfAnotherShapeAreEmptyAndAFailedRequestIsSilent() throws Exception {
+    public void suggestionsOfAnotherShapeAreEmptyAndAnErrorStatusIsAFailure() throws Exception {
         try (SuggestionServer server = new SuggestionServer(Paths.get("stubs/suggestions.txt"))) {
             final List<List<String>> answers = new ArrayList<>();
             final int[] failures = {0};
@@ -157,10 +163,8 @@ public class RulesTest {
 
             System.setProperty("suggestions.base.url", server.baseUrl().replace("/complete/", "/missing/"));
             new GetSuggestionRepositoryImpl().getSuggestion("ca", callback);
-            Thread.sleep(500);
-            Browser.idle(java.time.Duration.ofSeconds(1));
+            Browser.waitUntil(() -> failures[0] == 1);
             assertEquals(1, answers.size());
-            assertEquals(0, failures[0]);
         }
     }
 

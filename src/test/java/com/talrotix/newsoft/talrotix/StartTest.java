@@ -1,7 +1,9 @@
 package com.talrotix.newsoft.talrotix;
 
 import android.support.v4.view.ViewPager;
+import android.util.AndroidRuntimeException;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.talrotix.newsoft.talrotix.view.main.MainActivity;
@@ -10,6 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -44,5 +51,23 @@ public class StartTest {
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         Browser.idle(Duration.ofSeconds(1));
         assertEquals(View.GONE, second.findViewById(R.id.promoWrapper).getVisibility());
+    }
+
+    /** A device whose WebView provider is missing: creating a WebView throws as WebViewFactory does. */
+    @Implements(WebView.class)
+    public static class ShadowMissingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        public void ensureProviderCreated() {
+            throw new AndroidRuntimeException("Failed to load WebView provider: No WebView installed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMissingWebView.class)
+    public void withoutAWebViewTheStartShowsTheToast() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Browser.idle(Duration.ofSeconds(1));
+        assertEquals("No web view is installed on this device", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -64,6 +64,10 @@ public class SuggestionsTest {
             Browser.click(link.findViewById(R.id.suggestion_root));
             assertEquals("http://www.canva.com", Browser.shadowWebView(activity).getLastLoadedUrl());
             assertEquals(View.GONE, list.getVisibility());
+
+            // Scrolling rebinds the link's row to a word, which has no address to show.
+            list.getAdapter().onBindViewHolder(list.getChildViewHolder(link), 0);
+            assertEquals(View.GONE, url.getVisibility());
         }
     }
 

@@ -42,7 +42,7 @@ public class Suggestion {
 
     /**
      * Text that matches a web address is normalised and marked as a link. Any other text becomes a
-     * search url, and isLink is left unchanged.
+     * search url and is not a link.
      */
     public void setUrl(String url) {
         if (isValidUrl(url)) {
@@ -50,6 +50,7 @@ public class Suggestion {
             this.isLink = true;
         } else {
             this.url = "https://www.google.com/search?q=" + Uri.encode(url);
+            this.isLink = false;
         }
     }
 
@@ -66,18 +67,19 @@ public class Suggestion {
     }
 
     /*
-     * Strips the protocol and builds an http url (adding "www." when needed),
-     * or a search url when there is no dot
+     * Keeps an https scheme (http otherwise), adds "www." to a bare domain,
+     * or builds a search url when there is no dot
      */
     private String checkUrl(String url) {
-        String newUrl = url.replace("https://", "");
-        newUrl = newUrl.replace("http://", "");
+        String scheme = url.regionMatches(true, 0, "https://", 0, 8) ? "https://" : "http://";
+        String newUrl = url.replaceFirst("(?i)^https?://", "");
 
         if(newUrl.contains(".")) {
-            if (!newUrl.startsWith("www.") && !newUrl.startsWith("m.")) {
+            String host = newUrl.split("[/:?#]", 2)[0];
+            if (!newUrl.startsWith("www.") && !newUrl.startsWith("m.") && host.indexOf('.') == host.lastIndexOf('.')) {
                 newUrl = "www." + newUrl; }
 
-            newUrl = "http://" + newUrl;
+            newUrl = scheme + newUrl;
         } else {
             newUrl = "https://www.google.com/search?q=" + Uri.encode(newUrl);
         }

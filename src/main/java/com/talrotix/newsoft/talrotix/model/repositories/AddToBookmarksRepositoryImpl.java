@@ -53,6 +53,8 @@ public class AddToBookmarksRepositoryImpl implements AddToBookmarksRepository {
                         }
                     });
                 }
+                db.close();
+                databaseHelper.close();
             }
         }).start();
     }

@@ -76,6 +76,7 @@ public class GetBookmarksRepositoryImpl implements GetBookmarksRepository {
 
                 // Closed once the result is posted. The list already holds the values read from
                 // each row.
+                cursor.close();
                 db.close();
                 databaseHelper.close();
             }

@@ -495,7 +495,8 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
 
             progressBar = currentTab.getProgressBar();
 
-            setCurrentViewsToContainers();
+            if (currentWebView != null)
+                setCurrentViewsToContainers();
         }
 
         private void checkAdBlockStatus() {
@@ -682,7 +683,11 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
         }
 
         private void addOnSuggestionTextChangeListener() {
-            suggestionSearchBar.addTextChangedListener(new TextWatcher() {
+            suggestionSearchBar.removeTextChangedListener(suggestionTextWatcher);
+            suggestionSearchBar.addTextChangedListener(suggestionTextWatcher);
+        }
+
+        private final TextWatcher suggestionTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -703,8 +708,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
-        }
+            };
 
         private class MyWebViewClient extends WebViewClient {
 
@@ -744,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (URLUtil.isNetworkUrl(url)) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 } else {
                     return handlePlayMarketRedirect(url, view);
                 }
@@ -1100,8 +1104,8 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     }
 
     /**
-     * Creates and returns a callback, which clears the saved states of removed tabs, if a
-     * corresponding snackbar has been dismissed without its action being used.
+     * Creates and returns a callback, which clears the saved states of removed tabs and destroys
+     * their web views, if a corresponding snackbar has been dismissed without its action being used.
      *
      * @param tabs A vararg of the type {@link Tab}, which contains the tabs, which have been
      *             dismissed
@@ -1119,6 +1123,8 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
                     for (Tab tab : tabs) {
                         tabSwitcher.clearSavedState(tab);
                         decorator.clearState(tab);
+                        if (tab.getWebView() != null)
+                            tab.getWebView().destroy();
                     }
                 }
             }
@@ -1824,6 +1830,10 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
+        for (int i = 0; i < tabSwitcher.getCount(); i++) {
+            if (tabSwitcher.getTab(i).getWebView() != null)
+                tabSwitcher.getTab(i).getWebView().destroy();
+        }
     }
 
     @Override

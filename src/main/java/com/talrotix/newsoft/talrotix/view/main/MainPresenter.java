@@ -44,6 +44,7 @@ import com.talrotix.newsoft.talrotix.navigation.NavigationServiceImpl;
 import de.mrapp.android.tabswitcher.Tab;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,16 +141,15 @@ public class MainPresenter implements MainContract.IMainPresenter {
     @Override
     public String checkUrl(String url) {
 
-        if (url.contains("https://"))
-            url = url.replace("https://", "");
-        if (url.contains("http://"))
-            url = url.replace("http://", "");
+        String scheme = url.regionMatches(true, 0, "https://", 0, 8) ? "https://" : "http://";
+        url = url.replaceFirst("(?i)^https?://", "");
         if (!url.contains("."))
             url = "https://www.google.com/search?q=" + Uri.encode(url);
         else {
-            if (!url.startsWith("www.") && !url.startsWith("m."))
+            String host = url.split("[/:?#]", 2)[0];
+            if (!url.startsWith("www.") && !url.startsWith("m.") && host.indexOf('.') == host.lastIndexOf('.'))
                 url = "www." + url;
-            url = "http://" + url;
+            url = scheme + url;
         }
 
         return url;
@@ -362,9 +362,10 @@ public class MainPresenter implements MainContract.IMainPresenter {
             if (dm != null) {
                 dm.enqueue(request);
             }
-            // The stored path is the directory name followed directly by fileName. This record is
-            // added whether or not a DownloadManager was obtained.
-            addDownload(createDownloadItem(Environment.DIRECTORY_DOWNLOADS + fileName, fileName, mimeType));
+            // The stored path is the file's absolute path in the public Downloads folder. This
+            // record is added whether or not a DownloadManager was obtained.
+            addDownload(createDownloadItem(new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS), fileName).getAbsolutePath(), fileName, mimeType));
         }
     }
 

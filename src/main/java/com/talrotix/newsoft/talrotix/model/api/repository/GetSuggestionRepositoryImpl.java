@@ -32,9 +32,11 @@ public class GetSuggestionRepositoryImpl implements GetSuggestionRepository {
             @Override
             public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
                 Object jsonResponse = response.body();
-                // A missing body (for example from a non-2xx response) returns without calling
-                // either callback, so the caller hears nothing.
-                if (jsonResponse == null) return;
+                // A missing body (for example from a non-2xx response) is reported as a failure.
+                if (jsonResponse == null) {
+                    callback.onFailure();
+                    return;
+                }
                 List<String> suggestions = parseSuggestions(jsonResponse);
                 callback.onSuccess(suggestions);
             }

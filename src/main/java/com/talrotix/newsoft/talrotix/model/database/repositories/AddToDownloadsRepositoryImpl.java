@@ -55,6 +55,8 @@ public class AddToDownloadsRepositoryImpl implements AddToDownloadsRepository {
                         }
                     });
                 }
+                db.close();
+                databaseHelper.close();
             }
         }).start();
     }

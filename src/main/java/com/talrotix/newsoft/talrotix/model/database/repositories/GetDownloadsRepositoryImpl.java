@@ -73,6 +73,7 @@ public class GetDownloadsRepositoryImpl implements GetDownloadsRepository {
                 }
                 // The callbacks are only posted, so they may run before or after the database
                 // closes; they receive the already-built list.
+                cursor.close();
                 db.close();
                 helper.close();
             }

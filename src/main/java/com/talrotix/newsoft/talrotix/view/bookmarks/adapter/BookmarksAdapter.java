@@ -119,6 +119,8 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             name.setText(bookmark.getName());
             if(bookmark.getImage() != null)
                  image.setImageBitmap(byteArrayToBitmap(bookmark.getImage()));
+            else
+                 image.setImageResource(R.drawable.ic_page);
         }
 
         private void initListeners() {

@@ -109,10 +109,12 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bind(Suggestion suggestion) {
             this.suggestion = suggestion;
             title.setText(suggestion.getTitle());
-            // Link suggestions also fill the URL view and make it visible.
+            // Link suggestions also fill the URL view and make it visible; others hide it.
             if (suggestion.isLink()) {
                 url.setText(suggestion.getUrl());
                 url.setVisibility(View.VISIBLE);
+            } else {
+                url.setVisibility(View.GONE);
             }
         }
     }
