@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.util.Patterns;
 
+import com.talrotix.newsoft.talrotix.Constants;
+
 public class Suggestion {
     private int id;
     private String title;
@@ -49,7 +51,7 @@ public class Suggestion {
             this.url = checkUrl(url);
             this.isLink = true;
         } else {
-            this.url = "https://www.google.com/search?q=" + Uri.encode(url);
+            this.url = Constants.SEARCH_URL + Uri.encode(url);
             this.isLink = false;
         }
     }
@@ -81,7 +83,7 @@ public class Suggestion {
 
             newUrl = scheme + newUrl;
         } else {
-            newUrl = "https://www.google.com/search?q=" + Uri.encode(newUrl);
+            newUrl = Constants.SEARCH_URL + Uri.encode(newUrl);
         }
 
         return newUrl;

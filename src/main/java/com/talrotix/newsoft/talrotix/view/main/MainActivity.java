@@ -71,8 +71,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.talrotix.newsoft.talrotix.Constants;
 import com.talrotix.newsoft.talrotix.R;
 import com.talrotix.newsoft.talrotix.model.models.Suggestion;
+import com.talrotix.newsoft.talrotix.view.bookmarks.BookmarksActivity;
 import com.talrotix.newsoft.talrotix.view.main.adapter.PromoViewpagerAdapter;
 import com.talrotix.newsoft.talrotix.view.main.adapter.SuggestionsAdapter;
 import com.talrotix.newsoft.talrotix.view.promo.FirstPageFragment;
@@ -409,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
                     root.setVisibility(View.VISIBLE);
                     preview.setVisibility(View.GONE);
 
-                    if (presenter.getLaunchMode().equals("talrotix.newsoft.widget_search")) {
+                    if (presenter.getLaunchMode().equals(Constants.WIDGET_LAUNCH_MODE)) {
                         setHomepageContainerGone();
                     }
 
@@ -734,7 +736,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
                     view.setVisibility(View.VISIBLE);
                 }
 
-                if (url.equals("about:blank")) {
+                if (url.equals(Constants.ABOUT_BLANK)) {
                     urlAddressBar.setText("");
                 } else {
                     tab.setAnySiteOpen(true);
@@ -766,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
 
                 if (view.getTitle() != null) {
                     if (!view.getTitle().isEmpty()) {
-                        if (url.equals("about:blank")) {
+                        if (url.equals(Constants.ABOUT_BLANK)) {
                             tab.setTitle("Tab");
                         } else {
                             tab.setTitle(view.getTitle());
@@ -965,15 +967,15 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
                 break;
             case R.id.dark_container:
                 if (presenter.isDarkMode()) {
-                    presenter.setBrowsingMode("default");
+                    presenter.setBrowsingMode(Constants.DEFAULT_BROWSING_MODE);
                     currentWebView.setBackgroundColor(Color.WHITE);
-                    currentTab.setMode("default");
+                    currentTab.setMode(Constants.DEFAULT_BROWSING_MODE);
                     darkCheckbox.setChecked(false);
                     currentWebView.reload();
                 } else {
-                    presenter.setBrowsingMode("dark");
+                    presenter.setBrowsingMode(Constants.DARK_BROWSING_MODE);
                     currentWebView.setBackgroundColor(Color.BLACK);
-                    currentTab.setMode("dark");
+                    currentTab.setMode(Constants.DARK_BROWSING_MODE);
                     darkCheckbox.setChecked(true);
                     currentWebView.reload();
                 }
@@ -1442,15 +1444,15 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
             animateCreatingTab(currentIndex, tabIndex);
         }
 
-        if (!presenter.getLaunchMode().equals("default_launch")) {
+        if (!presenter.getLaunchMode().equals(Constants.DEFAULT_LAUNCH_MODE)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (presenter.getLaunchMode().equals("talrotix.newsoft.link")) {
+                    if (presenter.getLaunchMode().equals(Constants.LINK_LAUNCH_MODE)) {
                         loadUrl(presenter.getUrl());
                     }
 
-                    presenter.setLaunchMode("default_launch");
+                    presenter.setLaunchMode(Constants.DEFAULT_LAUNCH_MODE);
                 }
             }, 1000);
         }
@@ -1709,8 +1711,8 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getLaunchData(intent);
-        if (presenter.getLaunchMode().equals("talrotix.newsoft.widget_search") ||
-                presenter.getLaunchMode().equals("talrotix.newsoft.link")) {
+        if (presenter.getLaunchMode().equals(Constants.WIDGET_LAUNCH_MODE) ||
+                presenter.getLaunchMode().equals(Constants.LINK_LAUNCH_MODE)) {
             addNewTab();
         }
     }
@@ -1739,7 +1741,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            String result = data.getStringExtra("url.bookmarks");
+            String result = data.getStringExtra(BookmarksActivity.ARG_URL_EXTRAS);
             activityResultUrl = result;
             addNewTab();
         }
@@ -1751,7 +1753,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
             hideSuggestionLayout();
         } else {
             if (currentWebView != null && currentWebView.canGoBack() && !presenter.isEmpty(urlAddressBar)) {
-                if (currentWebView != null && currentWebView.getUrl() != null && !currentWebView.getUrl().equals("about:blank")) {
+                if (currentWebView != null && currentWebView.getUrl() != null && !currentWebView.getUrl().equals(Constants.ABOUT_BLANK)) {
                     currentWebView.goBack();
                 }
             } else {

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.talrotix.newsoft.talrotix.Constants;
 import com.talrotix.newsoft.talrotix.R;
 import com.talrotix.newsoft.talrotix.model.api.repository.GetSuggestionRepository;
 import com.talrotix.newsoft.talrotix.model.api.repository.GetSuggestionRepositoryImpl;
@@ -144,7 +145,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
         String scheme = url.regionMatches(true, 0, "https://", 0, 8) ? "https://" : "http://";
         url = url.replaceFirst("(?i)^https?://", "");
         if (!url.contains("."))
-            url = "https://www.google.com/search?q=" + Uri.encode(url);
+            url = Constants.SEARCH_URL + Uri.encode(url);
         else {
             String host = url.split("[/:?#]", 2)[0];
             if (!url.startsWith("www.") && !url.startsWith("m.") && host.indexOf('.') == host.lastIndexOf('.'))
@@ -163,7 +164,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
         Download download = new Download();
         download.setName(fileName);
         download.setPath(urlLink);
-        download.setDate(new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime()));
+        download.setDate(new SimpleDateFormat(Constants.DATE_FORMAT_PATTERN).format(Calendar.getInstance().getTime()));
         download.setMimeType(mimeType);
 
         return download;
@@ -236,7 +237,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
     public boolean isDarkMode() {
         // Only the exact string "dark" counts as dark mode. getBrowsingMode() must not return
         // null.
-        return modelPreference.getBrowsingMode().equals("dark");
+        return modelPreference.getBrowsingMode().equals(Constants.DARK_BROWSING_MODE);
     }
 
     private List<Suggestion> generateSuggestionsList(List<String> list) {
@@ -318,10 +319,10 @@ public class MainPresenter implements MainContract.IMainPresenter {
         if (isDarkMode()) {
             // The tab is marked dark before injecting, so configureBrowsingMode sees it as already
             // in sync and does not reload it.
-            tab.setMode("dark");
+            tab.setMode(Constants.DARK_BROWSING_MODE);
 
             try {
-                InputStream inputStream = context.getAssets().open("inject.css");
+                InputStream inputStream = context.getAssets().open(Constants.CSS_INJECT_FILENAME);
 
                 // The buffer is sized from available() and filled by a single read() call.
                 byte[] buffer = new byte[inputStream.available()];
@@ -376,15 +377,15 @@ public class MainPresenter implements MainContract.IMainPresenter {
 
             // Reloads only when the tab's mode differs from the saved preference, so repeated
             // calls do not reload again.
-            if (tab.getMode().equals("default")) {
-                tab.setMode("dark");
+            if (tab.getMode().equals(Constants.DEFAULT_BROWSING_MODE)) {
+                tab.setMode(Constants.DARK_BROWSING_MODE);
                 if (view != null)
                     view.reloadUrl();
             }
         } else {
 
-            if (tab.getMode().equals("dark")) {
-                tab.setMode("default");
+            if (tab.getMode().equals(Constants.DARK_BROWSING_MODE)) {
+                tab.setMode(Constants.DEFAULT_BROWSING_MODE);
                 if (view != null)
                     view.reloadUrl();
             }
@@ -412,9 +413,9 @@ public class MainPresenter implements MainContract.IMainPresenter {
                 // A new tab always shows the web view. Widget search only hides the homepage. A
                 // link shows the web view only once a url was set. Any other launch shows the
                 // homepage and hides the suggestions.
-                if (launchMode.equals("talrotix.newsoft.widget_search")) {
+                if (launchMode.equals(Constants.WIDGET_LAUNCH_MODE)) {
                     view.setHomepageContainerGone();
-                } else if (launchMode.equals("talrotix.newsoft.link")) {
+                } else if (launchMode.equals(Constants.LINK_LAUNCH_MODE)) {
                     if (url != null) {
                         view.setHomepageContainerGone();
                         view.setWebViewContainerVisible();
@@ -470,7 +471,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
             editText.setSelectAllOnFocus(true);
         }
 
-        if (launchMode.equals("talrotix.newsoft.widget_search")) {
+        if (launchMode.equals(Constants.WIDGET_LAUNCH_MODE)) {
             Handler handler = new Handler();
             // Widget-search launches wait 500 ms before focusing and opening the keyboard; other
             // launches do it at once. The runnable rechecks view because the presenter may be
@@ -521,7 +522,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
     @Override
     public void loadWebViewPreview(Bundle savedInstanceState, FrameLayout suggestionLayout, String url) {
 
-        if (launchMode.equals("talrotix.newsoft.widget_search")) {
+        if (launchMode.equals(Constants.WIDGET_LAUNCH_MODE)) {
             setSuggestionLayoutVisible(suggestionLayout);
             } else {
                 setAddressBarUrl(savedInstanceState, url);
@@ -563,9 +564,9 @@ public class MainPresenter implements MainContract.IMainPresenter {
         Tab tab = new Tab(title, icon);
         // New tabs take their mode from the saved preference at creation time.
         if (isDarkMode())
-            tab.setMode("dark");
+            tab.setMode(Constants.DARK_BROWSING_MODE);
         else
-            tab.setMode("default");
+            tab.setMode(Constants.DEFAULT_BROWSING_MODE);
 
         return tab;
     }
@@ -606,10 +607,10 @@ public class MainPresenter implements MainContract.IMainPresenter {
     public void handleIntentExtras(Bundle extras, Uri linkIntentData) {
         // Extras default to "default_launch". A widget search takes the widget branch; otherwise
         // a link in the intent's data, with or without extras, is stored whole as the url.
-        if (extras != null && extras.getString("talrotix.newsoft.widget", "default_launch").equals("talrotix.newsoft.widget_search")) {
-            setLaunchMode(extras.getString("talrotix.newsoft.widget", "default_launch"));
+        if (extras != null && extras.getString(Constants.WIDGET_EXTRAS_NAME, Constants.DEFAULT_LAUNCH_MODE).equals(Constants.WIDGET_LAUNCH_MODE)) {
+            setLaunchMode(extras.getString(Constants.WIDGET_EXTRAS_NAME, Constants.DEFAULT_LAUNCH_MODE));
         } else if (linkIntentData != null) {
-            setLaunchMode("talrotix.newsoft.link");
+            setLaunchMode(Constants.LINK_LAUNCH_MODE);
             setUrl(linkIntentData.toString());
         }
     }
@@ -652,7 +653,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
         if(!bookmarkName.equals(""))
             bookmark.setName(bookmarkName);
         else
-            bookmark.setName("WebPage");
+            bookmark.setName(Constants.WEB_DEFAULT_TITLE);
 
         if (bookmarkImage != null)
             bookmark.setImage(bitmapToByteArray(bookmarkImage));
@@ -690,7 +691,7 @@ public class MainPresenter implements MainContract.IMainPresenter {
             if (savedInstanceState == null)
                 view.setAddressBarUrl(null);
             else if (url != null) {
-                if (url.equals("about:blank"))
+                if (url.equals(Constants.ABOUT_BLANK))
                     view.setAddressBarUrl("");
                 else
                     view.setAddressBarUrl(url);
