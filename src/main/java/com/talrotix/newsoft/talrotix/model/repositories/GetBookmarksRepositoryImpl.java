@@ -1,6 +1,5 @@
 package com.talrotix.newsoft.talrotix.model.repositories;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -38,7 +37,6 @@ public class GetBookmarksRepositoryImpl implements GetBookmarksRepository {
                 // thread does not touch the list again.
                 final List<Bookmark> bookmarks = new ArrayList<>();
 
-                @SuppressLint("Recycle")
                 Cursor cursor = db.rawQuery("select * from " + DatabaseContract.BOOKMARKS.TABLE, new String[0]);
                 // Column indexes are looked up once, before the loop, rather than for each row.
                 final int id_index = cursor.getColumnIndex(DatabaseContract.BOOKMARKS.COLUMN_ID);

@@ -80,8 +80,7 @@ public class DownloadsPresenter implements DownloadsContract.IDownloadsPresenter
 
             @Override
             public void notSuccessful() {
-                String err = view.getActivity().getString(R.string.error);
-                view.showToast(err);
+                view.showToast(view.getActivity().getString(R.string.error));
             }
         });
     }

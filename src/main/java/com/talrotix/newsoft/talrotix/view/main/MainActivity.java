@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     @NonNull
     private MainContract.IMainPresenter presenter;
 
-    private de.mrapp.android.tabswitcher.TabSwitcher tabSwitcher;
+    private TabSwitcher tabSwitcher;
 
     private ViewPager promoViewPager;
 
@@ -1741,8 +1741,7 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            String result = data.getStringExtra(BookmarksActivity.ARG_URL_EXTRAS);
-            activityResultUrl = result;
+            activityResultUrl = data.getStringExtra(BookmarksActivity.ARG_URL_EXTRAS);
             addNewTab();
         }
     }

@@ -59,7 +59,7 @@ public class GetSuggestionRepositoryImpl implements GetSuggestionRepository {
     private List<String> parseSuggestions(Object jsonResponse) {
         if (jsonResponse instanceof ArrayList) {
             ArrayList<?> jsonList = (ArrayList<?>) jsonResponse;
-            if (jsonList.size() > 1 && jsonList.size() > 1 && jsonList.get(1) instanceof ArrayList) {
+            if (jsonList.size() > 1 && jsonList.get(1) instanceof ArrayList) {
                 ArrayList<?> suggestionsList = (ArrayList<?>) jsonList.get(1);
                 List<String> suggestions = new ArrayList<>(suggestionsList.size());
                 for (Object item : suggestionsList) {

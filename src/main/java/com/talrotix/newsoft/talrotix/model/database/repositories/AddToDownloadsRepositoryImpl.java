@@ -36,8 +36,7 @@ public class AddToDownloadsRepositoryImpl implements AddToDownloadsRepository {
                 values.put(DatabaseContract.DOWNLOADS.COLUMN_DATE, download.getDate());
                 values.put(DatabaseContract.DOWNLOADS.COLUMN_PATH, download.getPath());
                 values.put(DatabaseContract.DOWNLOADS.COLUMN_MIME_TYPE, download.getMimeType());
-                long rowId;
-                rowId = db.insert(DatabaseContract.DOWNLOADS.TABLE, null, values);
+                long rowId = db.insert(DatabaseContract.DOWNLOADS.TABLE, null, values);
                 // SQLiteDatabase.insert returns -1 when the insert fails instead of throwing.
                 if (rowId == -1){
                     // Callbacks may touch views, so both outcomes are posted to the UI thread.

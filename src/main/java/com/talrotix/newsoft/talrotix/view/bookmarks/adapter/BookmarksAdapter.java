@@ -46,8 +46,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.bookmarks_item, viewGroup, false);
 
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(itemLayoutView, onClick);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView, onClick);
     }
 
     @Override
@@ -104,10 +103,10 @@ public class BookmarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View itemLayoutView, OnItemClicked onClick) {
             super(itemLayoutView);
             this.onClick = onClick;
-            url = (TextView) itemLayoutView.findViewById(R.id.tv_bookmarks_url);
-            name = (TextView) itemLayoutView.findViewById(R.id.tv_bookmarks_name);
-            delete = (RelativeLayout) itemLayoutView.findViewById(R.id.container_bookmarks_delete);
-            image = (ImageView) itemLayoutView.findViewById(R.id.iv_page_image);
+            url = itemLayoutView.findViewById(R.id.tv_bookmarks_url);
+            name = itemLayoutView.findViewById(R.id.tv_bookmarks_name);
+            delete = itemLayoutView.findViewById(R.id.container_bookmarks_delete);
+            image = itemLayoutView.findViewById(R.id.iv_page_image);
             initListeners();
         }
 

@@ -33,14 +33,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .inflate(R.layout.downloads_item, parent, false);
         // setOnClick must be called before holders are created, because each holder keeps the
         // listener it was given here.
-        ViewHolder vh = new ViewHolder(v, onClick);
-        return vh;
+        return new ViewHolder(v, onClick);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final ViewHolder myHolder = ((ViewHolder) holder);
+        final ViewHolder myHolder = (ViewHolder) holder;
         myHolder.bind(itemsData.get(position));
         // This listener is replaced on every bind because it captures that bind's position. The
         // bounds check skips indexes past the current end.
@@ -78,10 +77,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.onClick = onClick;
 
-            name = (TextView) itemView.findViewById(R.id.tv_download_name);
-            date = (TextView) itemView.findViewById(R.id.tv_download_date);
-            delete = (RelativeLayout) itemView.findViewById(R.id.container_download_delete);
-            download = (ImageView) itemView.findViewById(R.id.iv_download_image);
+            name = itemView.findViewById(R.id.tv_download_name);
+            date = itemView.findViewById(R.id.tv_download_date);
+            delete = itemView.findViewById(R.id.container_download_delete);
+            download = itemView.findViewById(R.id.iv_download_image);
 
             // Set once per holder. These listeners read downloadItem at click time, so they follow
             // whichever item was bound last.

@@ -87,9 +87,9 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(View view, OnItemClicked onClick) {
             super(view);
             this.onClick = onClick;
-            title = (TextView) view.findViewById(R.id.tv_suggestion_title);
-            url = (TextView) view.findViewById(R.id.tv_suggestion_url);
-            root = (ConstraintLayout) view.findViewById(R.id.suggestion_root);
+            title = view.findViewById(R.id.tv_suggestion_title);
+            url = view.findViewById(R.id.tv_suggestion_url);
+            root = view.findViewById(R.id.suggestion_root);
 
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
