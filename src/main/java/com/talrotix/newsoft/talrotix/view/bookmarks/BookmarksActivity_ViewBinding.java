@@ -18,7 +18,7 @@ import com.talrotix.newsoft.talrotix.R;
 public class BookmarksActivity_ViewBinding implements Unbinder {
   private BookmarksActivity target;
 
-  private View view2131361943;
+  private View closeBookmarksView;
 
   @UiThread
   public BookmarksActivity_ViewBinding(BookmarksActivity target) {
@@ -35,7 +35,7 @@ public class BookmarksActivity_ViewBinding implements Unbinder {
     target.list = Utils.findRequiredViewAsType(source, R.id.bookmarks_recycler, "field 'list'", RecyclerView.class);
     target.tv = Utils.findRequiredViewAsType(source, R.id.tv_no_bookmarks, "field 'tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_close_bookmarks, "method 'closeBookmarksClick'");
-    view2131361943 = view;
+    closeBookmarksView = view;
     // A debouncing listener ignores repeat clicks until the first one is handled, so close fires
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class BookmarksActivity_ViewBinding implements Unbinder {
     target.tv = null;
 
     // Removing the listener releases its captured reference to the activity.
-    view2131361943.setOnClickListener(null);
-    view2131361943 = null;
+    closeBookmarksView.setOnClickListener(null);
+    closeBookmarksView = null;
   }
 }

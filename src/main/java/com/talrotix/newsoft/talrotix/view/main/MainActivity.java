@@ -821,8 +821,8 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
                         return true;
                     }
                 } else {
-                    Intent intentSMS = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intentSMS);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
                     return true;
                 }
             }
@@ -1702,9 +1702,9 @@ public class MainActivity extends AppCompatActivity implements TabSwitcherListen
     }
 
     private void getLaunchData(Intent intent) {
-        Bundle bndlanimation = intent.getExtras();
+        Bundle extras = intent.getExtras();
         Uri data = intent.getData();
-        presenter.handleIntentExtras(bndlanimation, data);
+        presenter.handleIntentExtras(extras, data);
     }
 
     @Override

@@ -52,88 +52,88 @@ public class MainActivity_ViewBinding implements Unbinder {
     darkContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.add_tab_menu_item, "method 'onNavigationItemSelected'");
     addTabMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.adblock_container, "method 'onNavigationItemSelected'");
     adblockContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.back_menu_item, "method 'onNavigationItemSelected'");
     backMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.desktop_site_container, "method 'onNavigationItemSelected'");
     desktopSiteContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.bookmarks_menu_item, "method 'onNavigationItemSelected'");
     bookmarksMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.download_menu_item, "method 'onNavigationItemSelected'");
     downloadMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.reload_menu_item, "method 'onNavigationItemSelected'");
     reloadMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.downloads_menu_item, "method 'onNavigationItemSelected'");
     downloadsMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.add_bookmarks_menu_item, "method 'onNavigationItemSelected'");
     addBookmarksMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.widget_menu_item, "method 'onNavigationItemSelected'");
     widgetMenuItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNavigationItemSelected(p0);
+      public void doClick(View clicked) {
+        target.onNavigationItemSelected(clicked);
       }
     });
   }

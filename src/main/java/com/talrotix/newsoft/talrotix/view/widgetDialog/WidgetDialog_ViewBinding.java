@@ -13,7 +13,7 @@ import com.talrotix.newsoft.talrotix.R;
 public class WidgetDialog_ViewBinding implements Unbinder {
   private WidgetDialog target;
 
-  private View view7f0a0048;
+  private View closeDialogView;
 
   @UiThread
   public WidgetDialog_ViewBinding(WidgetDialog target, View source) {
@@ -21,12 +21,12 @@ public class WidgetDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.close_iv, "method 'closeDialogClicked'");
-    view7f0a0048 = view;
+    closeDialogView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so the dialog is closed only once per
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.closeDialogClicked();
       }
     });
@@ -40,7 +40,7 @@ public class WidgetDialog_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing the listener and the field stops the view from holding the dialog after unbinding.
-    view7f0a0048.setOnClickListener(null);
-    view7f0a0048 = null;
+    closeDialogView.setOnClickListener(null);
+    closeDialogView = null;
   }
 }
